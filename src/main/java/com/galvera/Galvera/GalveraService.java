@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.gallador.cocoskit.OutplayActivity;
-import com.gallador.cocoskit.services.Service;
+import com.gallador.ogk.Service;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -276,10 +276,10 @@ public class FBLikeButtonAndroid implements ViewTreeObserver.OnGlobalLayoutListe
 	           public void run() {
 	        	   synchronized (lock) {
 		        				RelativeLayout.LayoutParams layout_params = (RelativeLayout.LayoutParams)internalControl.getLayoutParams();
-		        				// All margins are zeroed; xPos, yPos, width and height are not
-		        				// applied to the view here.
-		        				layout_params.leftMargin = 0;
-		        				layout_params.topMargin = 0;
+		        				// The origin becomes the left and top margins; width and height
+		        				// are not applied to the view here.
+		        				layout_params.leftMargin = xPos;
+		        				layout_params.topMargin = yPos;
 		        				layout_params.bottomMargin = 0;
 		        				layout_params.rightMargin = 0;
 		        				

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.gallador.cocoskit.OutplayActivity;
-import com.gallador.cocoskit.ThreadHelper;
+import com.gallador.ogk.ThreadHelper;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

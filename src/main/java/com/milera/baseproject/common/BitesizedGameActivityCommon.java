@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.milera.stupendo.common.R;
 import com.gallador.cocoskit.OutplayActivity;
+import com.gallador.ogk.ServicesManager;
+import com.galvera.Galvera.GalveraService;
 
 /**
  * Base game activity: loads the native "bsp" library, keeps the app in immersive full screen and
@@ -41,6 +43,7 @@ public class BitesizedGameActivityCommon extends OutplayActivity {
 	
 	protected void startServices() {
 		super.startServices();
+		ServicesManager.getInstance().addService(new GalveraService());
 	}
 		
 	@SuppressLint("NewApi")

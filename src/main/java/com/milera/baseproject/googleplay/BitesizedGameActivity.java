@@ -2,7 +2,7 @@ package com.milera.baseproject.googleplay;
 
 import com.milera.baseproject.common.BitesizedGameActivityCommon;
 import com.chartboost.android.ChartboostService;
-import com.gallador.cocoskit.services.ServicesManager;
+import com.gallador.ogk.ServicesManager;
 import com.gallador.cocoskit.services.billing.GooglePlayBillingService;
 import com.gallador.cocoskit.services.googleplaygames.GooglePlayGamesService;
 import com.gallador.netgameskit.social.facebook.FacebookService;

@@ -15,8 +15,8 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.gallador.cocoskit.OutplayActivity;
-import com.gallador.cocoskit.ThreadHelper;
-import com.gallador.cocoskit.services.Service;
+import com.gallador.ogk.ThreadHelper;
+import com.gallador.ogk.Service;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,7 +28,8 @@ public class FacebookDialog
         @Override
         public void onComplete(final Bundle values, final FacebookException attError)
         {
-            boolean isSucessful = true;
+            // Succeeds only with no error and a sent request or post id.
+            boolean isSucessful = false;
             FacebookException error = attError;
             
             if (error == null && values != null)
@@ -37,7 +38,7 @@ public class FacebookDialog
                 {
                     if (key.contains("request") || key.contains("post_id") || key.contains("postId"))
                     {
-                        isSucessful = false;
+                        isSucessful = true;
                         break;
                     }
                 }

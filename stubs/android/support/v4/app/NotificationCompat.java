@@ -1,0 +1,56 @@
+/*
+ * Replacement for the Android support library's NotificationCompat: the setters that the project
+ * calls, handed on to android.app.Notification.Builder.
+ */
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+
+public class NotificationCompat {
+	public static class Builder {
+		private final Notification.Builder builder;
+
+		@SuppressWarnings("deprecation")
+		public Builder(Context context) {
+			builder = new Notification.Builder(context);
+		}
+
+		public Builder setSmallIcon(int icon) {
+			builder.setSmallIcon(icon);
+			return this;
+		}
+
+		public Builder setContentTitle(CharSequence title) {
+			builder.setContentTitle(title);
+			return this;
+		}
+
+		public Builder setContentText(CharSequence text) {
+			builder.setContentText(text);
+			return this;
+		}
+
+		public Builder setContentIntent(PendingIntent intent) {
+			builder.setContentIntent(intent);
+			return this;
+		}
+
+		public Builder setNumber(int number) {
+			builder.setNumber(number);
+			return this;
+		}
+
+		@SuppressWarnings("deprecation")
+		public Builder setSound(Uri sound) {
+			builder.setSound(sound);
+			return this;
+		}
+
+		public Notification build() {
+			return builder.build();
+		}
+	}
+}

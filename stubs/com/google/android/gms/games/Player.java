@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services (sign-in and games server): a player.
+ */
+package com.google.android.gms.games;
+
+public final class Player {
+	private final String playerId;
+	private final String displayName;
+
+	public Player(String playerId, String displayName) {
+		this.playerId = playerId;
+		this.displayName = displayName;
+	}
+
+	public String getPlayerId() {
+		return playerId;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+}
