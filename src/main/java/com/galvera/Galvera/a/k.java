@@ -22,7 +22,7 @@ final class k implements av {
 				JSONObject obj = new JSONObject(response);
 				final String accessToken = obj.getString("access_token");
 				// The scope list is split on commas, but the result is not passed on.
-				String[] scopeArray = obj.getString("scope").split(",");
+				String[] scopeArray = obj.optString("scope").split(",");
 				ArrayList scopes = new ArrayList();
 
 				for (String scope : scopeArray) {
