@@ -14,8 +14,7 @@ import com.gallador.netgameskit.social.facebook.FacebookService;
 public class BitesizedGameActivity extends BitesizedGameActivityCommon {
 	@Override
 	public int getAndroidVariant() {
-		// Returns the variant number 1 for this build.
-		return 1;
+		return ANDROID_VARIANT_GOOGLEPLAY;
 	}
 	
 	protected void startServices() {
