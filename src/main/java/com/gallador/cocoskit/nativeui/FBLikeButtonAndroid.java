@@ -169,8 +169,8 @@ public class FBLikeButtonAndroid implements ViewTreeObserver.OnGlobalLayoutListe
     	int _x = (int)inX, _y = (int)inY;
     	if ( (_x != xPos)||(_y != yPos) ) {
     		Log.d( LOG_TAG, LOG_TAG + " setOrigin(" + _x + ", " + _y + ")"	);
-    		this.xPos = (int)inX;
-    		this.yPos = (int)inY;
+    		this.xPos = _x;
+    		this.yPos = _y;
     		updateLayout();
     	}
     }
@@ -179,8 +179,8 @@ public class FBLikeButtonAndroid implements ViewTreeObserver.OnGlobalLayoutListe
     	int _w = (int)inW, _h = (int)inH;
     	if ( (_w != width)||(_h != height) ) {
     		Log.d( LOG_TAG, LOG_TAG + " setSize(" + _w + ", " + _h + ")"	);
-    		this.width = (int)inW;
-    		this.height = (int)inH;
+    		this.width = _w;
+    		this.height = _h;
     		updateLayout();
     	}
     }
@@ -201,8 +201,7 @@ public class FBLikeButtonAndroid implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     // FB like specific interface
-    public void setObjectID(String _oid) {
-    	final String oid = _oid;
+    public void setObjectID(final String oid) {
     	mActivity.runOnUiThread( new Runnable() {
             @Override
             public void run()

@@ -275,7 +275,7 @@ public class GooglePlayGamesService extends Service {
 			// without one, nothing is requested.
 			if (mLBScoreBufferMap.containsKey(leaderboardId))
 			{
-				LeaderboardScoreBuffer scoreBuffer = (LeaderboardScoreBuffer) mLBScoreBufferMap.get(leaderboardId);
+				LeaderboardScoreBuffer scoreBuffer = mLBScoreBufferMap.get(leaderboardId);
 				PendingResult<Leaderboards.LoadScoresResult> pendingResult = Games.Leaderboards.loadMoreScores(getAPIClient(), scoreBuffer, maxResults, pageDirection);
 				pendingResult.setResultCallback(new LeaderboardListener());
 			}

@@ -30,9 +30,8 @@ public class FacebookDialog
         {
             // Succeeds only with no error and a sent request or post id.
             boolean isSucessful = false;
-            FacebookException error = attError;
             
-            if (error == null && values != null)
+            if (attError == null && values != null)
             {
                 for (String key : values.keySet())
                 {
@@ -85,7 +84,6 @@ public class FacebookDialog
         
         final Context context = OutplayActivity.getContext();
         final DialogListener listener    = new DialogListener();
-        final String dialogAction = attAction;
 
         // The dialog is built and shown on the UI thread, so the session below is checked when
         // this runs, not when show was called.
@@ -102,11 +100,11 @@ public class FacebookDialog
                 {
                     final String facebookID = FacebookService.getFacebookAppID();
                     
-                    dialog = (new WebDialog.Builder(context, facebookID, dialogAction, parameterBundle)).setOnCompleteListener(listener).build();
+                    dialog = (new WebDialog.Builder(context, facebookID, attAction, parameterBundle)).setOnCompleteListener(listener).build();
                 }
                 else
                 {
-                    dialog = (new WebDialog.Builder(OutplayActivity.getActivity(), Session.getActiveSession(), dialogAction, parameterBundle)).setOnCompleteListener(listener).build();
+                    dialog = (new WebDialog.Builder(OutplayActivity.getActivity(), Session.getActiveSession(), attAction, parameterBundle)).setOnCompleteListener(listener).build();
                 }
                 
                 dialog.show();
