@@ -51,10 +51,10 @@ public class DeviceUtils {
 		{
 			// Regular expression defines as one or more consecutive whitespace characters.
 			final String numSeparator = "\\s+";
-			String str1 = "/proc/meminfo";
+			String memInfoPath = "/proc/meminfo";
 			long initial_memory = -1;
 			try {
-				FileReader fileReader = new FileReader(str1);
+				FileReader fileReader = new FileReader(memInfoPath);
 				BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
 
 				// The first line of /proc/meminfo has the form "MemTotal:   2048000 kB"; splitting

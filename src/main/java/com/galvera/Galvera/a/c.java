@@ -140,10 +140,7 @@ public final class c {
 		String apiURLParams = com.galvera.Galvera.communication.b.a.a(baseAPIURI, "identifier",
 				identifier);
 
-		// Built but never logged or used.
-		String message = "Trying to retreive user: " + apiURLParams;
-
-		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, (String) apiURLParams,
+		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, apiURLParams,
 				(HttpEntity) null,
 				(com.galvera.Galvera.communication.b.m) new i(newAccount, identifier));
 	}
@@ -228,8 +225,8 @@ public final class c {
 		g();
 
 		// delete cookies on logout
-		CookieManager mCookieManager = CookieManager.getInstance();
-		mCookieManager.removeAllCookie();
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.removeAllCookie();
 
 		synchronized (logoutListeners) {
 			o logoutListener;
@@ -250,7 +247,7 @@ public final class c {
 				"connect/verify/reset");
 		String apiURLParams = com.galvera.Galvera.communication.b.a.a(baseAPIURI, "identifier", identifier);
 
-		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, (String) apiURLParams,
+		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, apiURLParams,
 				(HttpEntity) null,
 				(com.galvera.Galvera.communication.b.m) new g());
 	}
@@ -263,9 +260,7 @@ public final class c {
 		String apiURLParams = com.galvera.Galvera.communication.b.a.a(baseAPIURI, "identifier",
 				identifier);
 
-		String message = "Trying to retreive user: " + apiURLParams;
-
-		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, (String) apiURLParams,
+		com.galvera.Galvera.communication.b.a.a(com.galvera.Galvera.communication.b.e.GET, apiURLParams,
 				(HttpEntity) null,
 				(com.galvera.Galvera.communication.b.m) new h());
 	}
@@ -280,8 +275,6 @@ public final class c {
 		if (c()) {
 			accountJSON = c.a().toString();
 		}
-
-		String message = "Persisting account data to device: " + accountJSON;
 
 		SharedPreferences settings = com.galvera.Galvera.e.f.f()
 				.getSharedPreferences("EpAccountPrefsFile",
